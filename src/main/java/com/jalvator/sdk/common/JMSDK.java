@@ -80,7 +80,7 @@ public class JMSDK {
     private static int huaweiCode = 6666;
     private static int payCode = 9999;
 
-    private static String paySuccessCallUrl = "https://pay.example/notify/order?from=huawei";
+    private static String paySuccessCallUrl = "/notify/order?from=huawei";
 
 
     private static HuaweiIdAuthParams mAuthParam;
@@ -555,7 +555,7 @@ public class JMSDK {
         FormBody.Builder formBody = new FormBody.Builder();
         formBody.add("order_id", orderId);
         formBody.add("data", string);
-        final Request request = new Request.Builder().url(paySuccessCallUrl).post(formBody.build()).build();
+        final Request request = new Request.Builder().url(AppConfig.base_url + paySuccessCallUrl).post(formBody.build()).build();
         Log.i(TAG, "订单回调回调请求参数,order_id" + orderId + "\n data：" + string);
         Call call = client.newCall(request);
         call.enqueue(new Callback() {

@@ -1,0 +1,8 @@
+package com.jalvator.sdk.common;
+
+public interface ExitListener {
+
+    void ExitSuccess(String data);
+
+    void fail(String data);
+}

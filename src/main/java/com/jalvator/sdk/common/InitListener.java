@@ -1,0 +1,8 @@
+package com.jalvator.sdk.common;
+
+public interface InitListener {
+
+    void Success(String data);
+
+    void fail(String data);
+}

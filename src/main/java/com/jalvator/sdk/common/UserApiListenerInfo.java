@@ -1,0 +1,6 @@
+package com.jalvator.sdk.common;
+
+public interface UserApiListenerInfo {
+
+    void onLogout(Object obj);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Huawei's HMS IAP kit.
+package com.huawei.hms.iap.entity;
+
+public class OwnedPurchasesReq {
+
+    public void setPriceType(int priceType) {
+    }
+}

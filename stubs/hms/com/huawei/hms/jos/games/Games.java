@@ -1,0 +1,18 @@
+// Stand-in for Huawei's HMS games kit.
+package com.huawei.hms.jos.games;
+
+import android.app.Activity;
+
+import com.huawei.hms.jos.games.buoy.BuoyClient;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+
+public class Games {
+
+    public static PlayersClient getPlayersClient(Activity activity, AuthHuaweiId authHuaweiId) {
+        return new PlayersClient(authHuaweiId);
+    }
+
+    public static BuoyClient getBuoyClient(Activity activity) {
+        return new BuoyClient(activity);
+    }
+}
