@@ -49,8 +49,6 @@ public class JiMiSDK {
 
     public static void login(final Activity activity, int appid, String appkey, final ApiListenerInfo listener) {
         Log.i(TAG, "login");
-        AppConfig.appid = appid;
-        AppConfig.appkey = appkey;
         mActivity = activity;
         final Dialog dialog = new Dialog(activity);
         dialog.setTitle("登录");

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
@@ -118,7 +119,7 @@ public class JMSDKTest {
     private List<String> owned() {
         final OwnedPurchasesResult[] result = new OwnedPurchasesResult[1];
         Iap.getIapClient(activity).obtainOwnedPurchases(new OwnedPurchasesReq()).addOnSuccessListener(
-                new com.huawei.hmf.tasks.OnSuccessListener<OwnedPurchasesResult>() {
+                new OnSuccessListener<OwnedPurchasesResult>() {
                     public void onSuccess(OwnedPurchasesResult r) {
                         result[0] = r;
                     }
