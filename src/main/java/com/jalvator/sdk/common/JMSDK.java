@@ -513,6 +513,7 @@ public class JMSDK {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e("TAG", "登录回调 失败：" + "parseAuthResultFromIntent failed");
+                        mLoginListener.onSuccess(new LoginMessageinfo(FAIL, e.getMessage(), null, null));
                     }
                 });
 
@@ -630,6 +631,7 @@ public class JMSDK {
                     ApiException apiException = (ApiException) e;
                     Log.e(TAG, "getPlayerInfo failed, status: " + apiException.getStatusCode());
                 }
+                mLoginListener.onSuccess(new LoginMessageinfo(FAIL, e.getMessage(), null, null));
             }
         });
 

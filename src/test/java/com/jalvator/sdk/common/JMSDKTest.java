@@ -213,7 +213,7 @@ public class JMSDKTest {
         init("0");
         JMSDK.login(activity, 7, "key", game);
         JMSDK.onActivityResult(activity, 3000, Activity.RESULT_OK, null);
-        assertTrue(heard.isEmpty());
+        await("fail null status 2012", heard);
         huaweiLogin(new Intent().putExtra("openId", "p1").putExtra("displayName", "Bob"));
         assertTrue(posted.get("/sdk/third_login").matches("appid=7&player_id=p1&player_sign=\\w+&player_level=1&ts=\\d+"));
         assertTrue(shows("HMS"));
