@@ -541,6 +541,7 @@ public class JMSDK {
 
                         break;
                     default:
+                        mPayListener.onSuccess(FAIL + "code" + purchaseResultInfo.getReturnCode());
                         break;
                 }
             } else {

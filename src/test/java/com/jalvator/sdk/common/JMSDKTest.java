@@ -244,6 +244,7 @@ public class JMSDKTest {
         assertEquals("o1", payScreen.intent.getStringExtra("developerPayload"));
         JMSDK.onActivityResult(activity, 9999, Activity.RESULT_OK, payScreen.intent);
         assertFalse(heard.contains("success"));
+        assertTrue(heard.contains("failcode60000"));
         assertFalse(posted.containsKey(NOTIFY));
         IapClient.setPaid(true);
         JMSDK.onActivityResult(activity, 9999, Activity.RESULT_OK, payScreen.intent);
