@@ -291,10 +291,10 @@ public class JMSDK {
      */
     public static void payWithThirdPlatform(final Activity activity, PaymentInfo payInfo, PayData payData) {
         Log.i(TAG, "payWithThirdPlatform payInfo = " + payInfo.toString() + "\npayData = " + payData);
-        Log.i(TAG, "是否支持应用内支付" + isSuperHWpay(activity));
+        Log.i(TAG, "是否支持应用内支付" + isSupportHWpay(activity));
         double price = Integer.parseInt(payInfo.getAmount()) / 100.0;
         String productId = price + "";
-        if (isSuperHWpay(activity)) {
+        if (isSupportHWpay(activity)) {
             showPayInfo(activity, productId);
             checkProduct(activity);
             orderId = payData.getOrderid();
@@ -397,18 +397,18 @@ public class JMSDK {
         });
     }
 
-    private static boolean isSuper = true;
+    private static boolean isSupport = true;
 
     /**
      * 判断是否支持华为支付
      */
 
-    private static boolean isSuperHWpay(final Activity activity) {
+    private static boolean isSupportHWpay(final Activity activity) {
         Task<IsEnvReadyResult> task = Iap.getIapClient(activity).isEnvReady();
         task.addOnSuccessListener(new OnSuccessListener<IsEnvReadyResult>() {
             @Override
             public void onSuccess(IsEnvReadyResult result) {
-                isSuper = true;
+                isSupport = true;
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -427,11 +427,11 @@ public class JMSDK {
                         // The current region does not support HUAWEI IAP.
                     }
                 }
-                isSuper = false;
+                isSupport = false;
             }
         });
 
-        return isSuper;
+        return isSupport;
     }
 
 
