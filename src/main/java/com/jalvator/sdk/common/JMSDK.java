@@ -368,8 +368,7 @@ public class JMSDK {
     private static void showPayInfo(Activity activity, String productId) {
         List<String> productIdList = new ArrayList<>();
         //将定义的productId添加的商品ID列表中
-        String id = productId;
-        productIdList.add(id);
+        productIdList.add(productId);
 
         ProductInfoReq productInfoReq = new ProductInfoReq();
         // priceType: 0: 消耗型商品； 1: 非消耗型商品； 2: 订阅型商品
